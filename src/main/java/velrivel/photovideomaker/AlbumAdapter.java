@@ -1,0 +1,102 @@
+package velrivel.photovideomaker;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * One row per Album, showing its name, sample image id, bucket id and thumbnail. A tap reports
+ * that album to the VideoReadyListener.
+ */
+public class AlbumAdapter extends RecyclerView.a_2 {
+
+    private VideoReadyListener listener;
+    private Context context;
+    private ArrayList<Album> albums;
+
+    public AlbumAdapter(Context _context, ArrayList<Album> _albums) {
+        context = _context;
+        albums = _albums;
+    }
+
+    @Override
+    public int a() {
+        return albums.size();
+    }
+
+    @Override
+    public RecyclerView.w a(ViewGroup viewGroup, int i) {
+        return createAlbumViewHolder(viewGroup, i);
+    }
+
+    @Override
+    public void a(RecyclerView.w viewHolder, int position) {
+        bindAlbum((AlbumViewHolder) viewHolder, position);
+    }
+
+    /**
+     * The click reads albums at the position captured at bind time, so the list must not shrink
+     * under a bound row.
+     */
+    public void bindAlbum(AlbumViewHolder holder, final int position) {
+        holder.nameText.setText(this.albums.get(position).bucketName);
+        // Appending an empty string turns the long into text; for example, 42 becomes "42".
+        holder.idText.setText(this.albums.get(position).mediaId + "");
+        holder.bucketIdText.setText(this.albums.get(position).bucketId);
+        // The thumbnail is read from MediaStore on the calling thread for each bind. A null result
+        // leaves the image blank.
+        Bitmap thumb = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(),
+                this.albums.get(position).mediaId, 3, null);
+        holder.thumb.setImageBitmap(thumb);
+        holder.panel.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // setListener must be called before the first tap, or this throws a
+                // NullPointerException.
+                AlbumAdapter.this.listener.onVideoReady(((Album) AlbumAdapter.this.albums.get(position)).bucketName,
+                        ((Album) AlbumAdapter.this.albums.get(position)).mediaId,
+                        ((Album) AlbumAdapter.this.albums.get(position)).bucketId);
+            }
+        });
+    }
+
+    public void setListener(VideoReadyListener _listener) {
+        listener = _listener;
+    }
+
+    /**
+     * The parent is passed for layout params, but attach is false because RecyclerView adds the
+     * view itself.
+     */
+    public AlbumViewHolder createAlbumViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_album, parent, false);
+        return new AlbumViewHolder(view);
+    }
+
+    public class AlbumViewHolder extends RecyclerView.w {
+        public LinearLayout panel;
+        public SquareImageView thumb;
+        public TextView bucketIdText;
+        public TextView idText;
+        public TextView nameText;
+
+        public AlbumViewHolder(View itemView) {
+            super(itemView);
+            this.panel = (LinearLayout) itemView.findViewById(R.id.albumPanel);
+            this.thumb = (SquareImageView) itemView.findViewById(R.id.imgThumb);
+            this.nameText = (TextView) itemView.findViewById(R.id.txtName);
+            this.idText = (TextView) itemView.findViewById(R.id.txtId);
+            this.bucketIdText = (TextView) itemView.findViewById(R.id.txtBucketId);
+
+        }
+    }
+
+}

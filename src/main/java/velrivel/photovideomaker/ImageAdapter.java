@@ -1,0 +1,101 @@
+package velrivel.photovideomaker;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.a.a.d.b.b_2;
+import com.a.a.e_2;
+
+import java.util.ArrayList;
+
+/**
+ * Grid adapter for a bucket's images: a tap reports the path, and pressing dims the thumbnail.
+ */
+public class ImageAdapter extends RecyclerView.a_2 {
+
+    private Context context;
+    private ArrayList<String> paths;
+    private PathSelectedListener listener;
+
+    public ImageAdapter(Context _context, ArrayList<String> _paths) {
+        context = _context;
+        paths = _paths;
+    }
+
+    @Override
+    public int a() {
+        return paths.size();
+    }
+
+    @Override
+    public RecyclerView.w a(ViewGroup viewGroup, int i) {
+        return createImageViewHolder(viewGroup, i);
+    }
+
+    @Override
+    public void a(RecyclerView.w viewHolder, int position) {
+        bindImage((ImageViewHolder) viewHolder, position);
+    }
+
+    public void bindImage(final ImageViewHolder holder, final int position) {
+        e_2.b(context).a("file:///" +paths.get(position))
+                .a(R.drawable.ic_photo).a(b_2.ALL).a(200, 200).d().a(holder.thumb);
+        // The listener must be set before taps. The position is fixed when the row is bound.
+        holder.panel.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                ImageAdapter.this.listener.onPathSelected((String) ImageAdapter.this.paths.get(position));
+            }
+        });
+
+        // Every branch returns false so the touch still reaches the click listener; returning true
+        // would stop taps from registering.
+        holder.panel.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        // PRESSED
+                        holder.thumb.setAlpha((float) 0.6);
+                        return false;
+
+                    case MotionEvent.ACTION_UP:
+                        // RELEASED
+                        holder.thumb.setAlpha((float) 1.0);
+                        return false;
+
+                    // Cancel also restores full opacity, so a press cut short by scrolling does
+                    // not leave the cell dimmed.
+                    case MotionEvent.ACTION_CANCEL:
+                        holder.thumb.setAlpha((float) 1.0);
+                        return false;
+                }
+                return false;
+            }
+        });
+    }
+
+    public void setListener(PathSelectedListener _listener) {
+        listener = _listener;
+    }
+
+    public ImageViewHolder createImageViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false);
+        return new ImageViewHolder(view);
+    }
+
+    public class ImageViewHolder extends RecyclerView.w {
+        public LinearLayout panel;
+        public SquareImageView thumb;
+
+        public ImageViewHolder(View itemView) {
+            super(itemView);
+            this.panel = (LinearLayout) itemView.findViewById(R.id.imagepanel);
+            this.thumb = (SquareImageView) itemView.findViewById(R.id.imgThumb);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package velrivel.photovideomaker;
+
+/**
+ * Callback that hands over a chosen index.
+ */
+public interface IndexSelectedListener {
+    void onIndexSelected(int index);
+}

@@ -1,0 +1,8 @@
+package velrivel.photovideomaker;
+
+/**
+ * Callback that hands over a chosen file path.
+ */
+public interface PathSelectedListener {
+    void onPathSelected(String filePath);
+}

@@ -1,0 +1,86 @@
+package velrivel.photovideomaker;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.a.a.d.b.b_2;
+import com.a.a.e_2;
+
+import java.util.ArrayList;
+
+/**
+ * Strip of picked images, each with a delete button that reports its row index to the
+ * IndexSelectedListener.
+ */
+public class SelectedAdapter extends RecyclerView.a_2 {
+    private Context context;
+    private ArrayList<String> paths;
+    private IndexSelectedListener listener;
+
+    public SelectedAdapter(Context _context, ArrayList<String> _paths) {
+        context = _context;
+        paths = _paths;
+    }
+
+    @Override
+    public int a() {
+        return paths.size();
+    }
+
+    public void setPaths(ArrayList<String> _paths) {
+        this.paths = _paths;
+        c();
+    }
+
+    @Override
+    public RecyclerView.w a(ViewGroup viewGroup, int i) {
+        return createSelectedViewHolder(viewGroup, i);
+    }
+
+    /**
+     * The index is fixed at bind time, so after a removal, rows must be bound again before their
+     * indices match the list.
+     */
+    public void bindSelected(SelectedViewHolder holder, final int position) {
+        e_2.b(context).a("file:///" +paths.get(position)).a(R.drawable.ic_photo).a(b_2.ALL).a(200, 200).d().a(holder.thumb);
+        // setListener must be called before any delete tap, or this throws a NullPointerException.
+        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                SelectedAdapter.this.listener.onIndexSelected(position);
+            }
+        });
+    }
+
+    public void setListener(IndexSelectedListener _listener) {
+        listener = _listener;
+    }
+
+    @Override
+    public void a(RecyclerView.w viewHolder, int position) {
+        bindSelected((SelectedViewHolder) viewHolder, position);
+    }
+
+    public SelectedViewHolder createSelectedViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selected, parent, false);
+        return new SelectedViewHolder(view);
+    }
+
+    public class SelectedViewHolder extends RecyclerView.w {
+        public FrameLayout panel;
+        public ImageView thumb;
+        public ImageView deleteButton;
+
+        public SelectedViewHolder(View itemView) {
+            super(itemView);
+            this.panel = (FrameLayout) itemView.findViewById(R.id.imagepanel);
+            this.thumb = (ImageView) itemView.findViewById(R.id.imgThumb);
+            this.deleteButton = (ImageView ) itemView.findViewById(R.id.imgDelete);
+        }
+    }
+
+}

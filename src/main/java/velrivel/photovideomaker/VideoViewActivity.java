@@ -1,0 +1,54 @@
+package velrivel.photovideomaker;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.GridView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Shows every file in the video output folder in a two-column grid.
+ */
+public class VideoViewActivity extends Activity {
+    ArrayList<String> videoPaths = new ArrayList();
+    VideoListAdapter videoAdapter;
+    GridView gridView;
+
+    /**
+     * Every entry is added, including folders and files of any type, in whatever order listFiles
+     * returns them.
+     */
+    private void loadVideos() {
+        File folder = new File(VideoHelper.videoShowFolder);
+
+        if (folder.exists()) {
+            // listFiles returns null when the path is not a readable directory.
+            File listFile[] = folder.listFiles();
+
+            if (listFile != null) {
+                for (int i = 0; i < listFile.length; i++) {
+                    Log.e("fileList", listFile[i].getAbsolutePath());
+                    videoPaths.add(listFile[i].getAbsolutePath());
+                }
+            }
+            // If no files are found, no adapter is set and the grid stays empty.
+            if (videoPaths.size() > 0) {
+                videoAdapter = new VideoListAdapter(this, videoPaths);
+                gridView.setAdapter(videoAdapter);
+            }
+        }
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_view);
+        this.gridView = (GridView) findViewById(R.id.grid_video);
+        // Two columns with 2 pixel gaps both ways.
+        this.gridView.setNumColumns(2);
+        this.gridView.setHorizontalSpacing(2);
+        this.gridView.setVerticalSpacing(2);
+        loadVideos();
+    }
+}
