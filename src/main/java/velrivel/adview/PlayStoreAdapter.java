@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import velrivel.photovideomaker.R;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -94,9 +94,9 @@ public class PlayStoreAdapter  extends BaseAdapter {
             // The description is fixed text; the item's desc field is never shown.
             holder.txtdescription.setText("Get it on Google Play");
 
-            e_2.b(context).a(data.get(position).image).a().a(200,200)
-                    .b(R.mipmap.ic_launcher)
-                    .a(holder.imgimage);
+            Glide.with(context).load(data.get(position).image).asBitmap().override(200,200)
+                    .error(R.mipmap.ic_launcher)
+                    .into(holder.imgimage);
         } catch (Exception ex) {
 
         }

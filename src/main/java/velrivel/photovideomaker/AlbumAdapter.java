@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * One row per Album, showing its name, sample image id, bucket id and thumbnail. A tap reports
  * that album to the VideoReadyListener.
  */
-public class AlbumAdapter extends RecyclerView.a_2 {
+public class AlbumAdapter extends RecyclerView.Adapter {
 
     private VideoReadyListener listener;
     private Context context;
@@ -28,17 +28,17 @@ public class AlbumAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return albums.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createAlbumViewHolder(viewGroup, i);
     }
 
     @Override
-    public void a(RecyclerView.w viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindAlbum((AlbumViewHolder) viewHolder, position);
     }
 
@@ -81,7 +81,7 @@ public class AlbumAdapter extends RecyclerView.a_2 {
         return new AlbumViewHolder(view);
     }
 
-    public class AlbumViewHolder extends RecyclerView.w {
+    public class AlbumViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout panel;
         public SquareImageView thumb;
         public TextView bucketIdText;

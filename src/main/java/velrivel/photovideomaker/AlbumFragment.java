@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * A grid of one bucket's images, three per row and newest first. Picks are passed on to the
  * listener set by the pager.
  */
-public class AlbumFragment extends android.support.v4.b.m {
+public class AlbumFragment extends android.support.v4.app.Fragment {
 
     Context context;
     RecyclerView recyclerView;
@@ -79,7 +79,7 @@ public class AlbumFragment extends android.support.v4.b.m {
         View v = inflater.inflate(R.layout.fragment_album, container, false);
         this.recyclerView = (RecyclerView) v.findViewById(R.id.rec_photos);
         GridSpacingDecoration decoration = new GridSpacingDecoration(1, 3);
-        this.recyclerView.a(decoration);
+        this.recyclerView.addItemDecoration(decoration);
         this.recyclerView.setLayoutManager(new GridLayoutManager(this.context, 3));
         // setContext, setBucketName and setListener must all be called before this view is
         // created.

@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 public class CreateVideoActivity extends AppCompatActivity implements View.OnClickListener {
@@ -190,6 +191,8 @@ public class CreateVideoActivity extends AppCompatActivity implements View.OnCli
         if (file.exists()) {
             File[] files = file.listFiles(new SlideFileFilter());
             if (files != null) {
+                // listFiles has no order; slide_00000 first keeps the arranged order.
+                Arrays.sort(files);
                 for (int i = 0; i < files.length; i++) {
                     slideBitmaps.add(BitmapFactory.decodeFile(files[i].getAbsolutePath()));
                     slidePaths.add(files[i].getAbsolutePath());

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import velrivel.photovideomaker.drag.ItemMoveListener;
 import velrivel.photovideomaker.drag.ItemTouchViewHolder;
 
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Adapter for the reorderable strip of picked images; its holders report clicks and drag state to
  * the ItemMoveListener.
  */
-public class DragAdapter extends RecyclerView.a_2 {
+public class DragAdapter extends RecyclerView.Adapter {
 
     /**
      * Holds at most one entry, the dragged row, with the same adapter position as both key and
@@ -40,23 +40,23 @@ public class DragAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createDragViewHolder(viewGroup, i);
     }
 
     @Override
-    public void a(RecyclerView.w viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindImage((DragViewHolder) viewHolder, position);
     }
 
     public void bindImage(DragViewHolder holder, int position) {
         // The path gets a file URI prefix so the image loader reads it as a local file.
-        e_2.b(context).a("file:///" +paths.get(position)).a(R.drawable.ic_photo).a(b_2.ALL).a(200, 200).d().a(holder.thumb);
+        Glide.with(context).load("file:///" +paths.get(position)).placeholder(R.drawable.ic_photo).diskCacheStrategy(DiskCacheStrategy.ALL).override(200, 200).centerCrop().into(holder.thumb);
     }
 
     /**
@@ -72,7 +72,7 @@ public class DragAdapter extends RecyclerView.a_2 {
         return new DragViewHolder(view, dragController);
     }
 
-    public class DragViewHolder extends RecyclerView.w implements View.OnClickListener, ItemTouchViewHolder {
+    public class DragViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ItemTouchViewHolder {
         private ItemMoveListener controller;
         public FrameLayout panel;
         public SquareImageView thumb;
@@ -95,7 +95,7 @@ public class DragAdapter extends RecyclerView.a_2 {
             if(controller != null)
             {
                 DragAdapter.this.selectedPositions.clear();
-                controller.onItemViewChanged(e(), v);
+                controller.onItemViewChanged(getAdapterPosition(), v);
             }
         }
 
@@ -106,18 +106,18 @@ public class DragAdapter extends RecyclerView.a_2 {
             DragAdapter.this.selectedPositions.clear();
 
 
-            DragAdapter.this.selectedPositions.put(e(), e());
+            DragAdapter.this.selectedPositions.put(getAdapterPosition(), getAdapterPosition());
 
 
             // The gray background marks the row while it is held; onItemClear restores the
             // right_bottom_view drawable.
-            a.setBackgroundColor(Color.LTGRAY);
+            itemView.setBackgroundColor(Color.LTGRAY);
         }
 
         @Override
         public void onItemClear() {
-            a.setBackgroundResource(R.drawable.right_bottom_view);
-            DragAdapter.this.c();
+            itemView.setBackgroundResource(R.drawable.right_bottom_view);
+            DragAdapter.this.notifyDataSetChanged();
         }
 
 

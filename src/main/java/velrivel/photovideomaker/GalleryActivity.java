@@ -10,8 +10,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.r;
-import android.support.v4.b.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Gallery screen: shows image albums as tabs, keeps the picked paths in pick order, and hands two
  * or more of them to DragActivity.
  */
-public class GalleryActivity extends android.support.v7.app.c implements PathSelectedListener {
+public class GalleryActivity extends android.support.v7.app.AppCompatActivity implements PathSelectedListener {
 
     private TabLayout tabLayout;
     private TextView selectionText;
@@ -164,9 +164,9 @@ public class GalleryActivity extends android.support.v7.app.c implements PathSel
 
             }
         });
-        selectedView.a(selectedAdapter, false);
+        selectedView.swapAdapter(selectedAdapter, false);
         // size - 1 is the newest item's index; for example, it is 2 after three picks.
-        selectedView.c(selectedPaths.size() - 1);
+        selectedView.scrollToPosition(selectedPaths.size() - 1);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class GalleryActivity extends android.support.v7.app.c implements PathSel
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
-        f().b();
+        getSupportActionBar().hide();
         // The ad starts loading here so it has the whole visit to finish before Done is tapped.
         loadInterstitialAd();
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
@@ -187,7 +187,7 @@ public class GalleryActivity extends android.support.v7.app.c implements PathSel
 
         // With no images found, the pager and tabs get no adapter and stay empty.
         if (albums.size() > 0) {
-            GalleryPagerAdapter pagerAdapter = new GalleryPagerAdapter(e(), this, albums);
+            GalleryPagerAdapter pagerAdapter = new GalleryPagerAdapter(getSupportFragmentManager(), this, albums);
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
 
@@ -202,18 +202,18 @@ public class GalleryActivity extends android.support.v7.app.c implements PathSel
             drawable.setSize(2, 1);
             tabStrip.setDividerPadding(25);
             tabStrip.setDividerDrawable(drawable);
-            tabLayout.a(new TabLayout.b() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.e tab) {
-                    viewPager.setCurrentItem(tab.c());
+                public void onTabSelected(TabLayout.Tab tab) {
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
 
                 @Override
-                public void b(TabLayout.e tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void c(TabLayout.e tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
             });
         }
@@ -250,19 +250,19 @@ public class GalleryActivity extends android.support.v7.app.c implements PathSel
      * One AlbumFragment per album, with the tab titled by bucket name; image picks go back to this
      * activity.
      */
-    class GalleryPagerAdapter extends w {
+    class GalleryPagerAdapter extends FragmentPagerAdapter {
 
         Context context;
         ArrayList<Album> albums;
 
-        public GalleryPagerAdapter(r fm, Context _context, ArrayList<Album> albums) {
+        public GalleryPagerAdapter(FragmentManager fm, Context _context, ArrayList<Album> albums) {
             super(fm);
             context = _context;
             this.albums = albums;
         }
 
         @Override
-        public android.support.v4.b.m a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             // Context, bucket and listener are passed through setters rather than arguments, so
             // only fragments created here have them.
             AlbumFragment albumFragment = new AlbumFragment();
@@ -273,12 +273,12 @@ public class GalleryActivity extends android.support.v7.app.c implements PathSel
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return albums.size();
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return albums.get(position).bucketName;
         }
     }

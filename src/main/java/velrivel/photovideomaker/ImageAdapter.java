@@ -8,15 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
 /**
  * Grid adapter for a bucket's images: a tap reports the path, and pressing dims the thumbnail.
  */
-public class ImageAdapter extends RecyclerView.a_2 {
+public class ImageAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private ArrayList<String> paths;
@@ -28,23 +28,23 @@ public class ImageAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createImageViewHolder(viewGroup, i);
     }
 
     @Override
-    public void a(RecyclerView.w viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindImage((ImageViewHolder) viewHolder, position);
     }
 
     public void bindImage(final ImageViewHolder holder, final int position) {
-        e_2.b(context).a("file:///" +paths.get(position))
-                .a(R.drawable.ic_photo).a(b_2.ALL).a(200, 200).d().a(holder.thumb);
+        Glide.with(context).load("file:///" +paths.get(position))
+                .placeholder(R.drawable.ic_photo).diskCacheStrategy(DiskCacheStrategy.ALL).override(200, 200).centerCrop().into(holder.thumb);
         // The listener must be set before taps. The position is fixed when the row is bound.
         holder.panel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class ImageAdapter extends RecyclerView.a_2 {
         return new ImageViewHolder(view);
     }
 
-    public class ImageViewHolder extends RecyclerView.w {
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout panel;
         public SquareImageView thumb;
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Lists DurationOption rows by label; a tap reports that option's label and seconds.
  */
-public class IntervalAdapter extends RecyclerView.a_2 {
+public class IntervalAdapter extends RecyclerView.Adapter {
     private Context context;
     private IntervalListener listener;
     private ArrayList<DurationOption> intervals;
@@ -24,17 +24,17 @@ public class IntervalAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return intervals.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createIntervalViewHolder(viewGroup, i);
     }
 
     @Override
-    public void a(RecyclerView.w viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindInterval((IntervalViewHolder) viewHolder, position);
     }
 
@@ -65,7 +65,7 @@ public class IntervalAdapter extends RecyclerView.a_2 {
         void onIntervalSelected(String label, int seconds);
     }
 
-    public class IntervalViewHolder extends RecyclerView.w {
+    public class IntervalViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout panel;
         public TextView titleText;
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Lists tracks with their title and path; a tap reports that track to the MusicListener.
  */
-public class MusicAdapter extends RecyclerView.a_2 {
+public class MusicAdapter extends RecyclerView.Adapter {
     private Context context;
     private MusicListener listener;
     private ArrayList<MusicItem> tracks;
@@ -24,17 +24,17 @@ public class MusicAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.tracks.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createMusicViewHolder(viewGroup, i);
     }
 
     @Override
-    public void a(RecyclerView.w viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindTrack((MusicViewHolder) viewHolder, position);
     }
 
@@ -66,7 +66,7 @@ public class MusicAdapter extends RecyclerView.a_2 {
         void onMusicSelected(String path, String title);
     }
 
-    public class MusicViewHolder extends RecyclerView.w {
+    public class MusicViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout panel;
         public TextView pathText;
         public TextView titleText;

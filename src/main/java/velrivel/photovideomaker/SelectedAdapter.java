@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Strip of picked images, each with a delete button that reports its row index to the
  * IndexSelectedListener.
  */
-public class SelectedAdapter extends RecyclerView.a_2 {
+public class SelectedAdapter extends RecyclerView.Adapter {
     private Context context;
     private ArrayList<String> paths;
     private IndexSelectedListener listener;
@@ -28,17 +28,17 @@ public class SelectedAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.size();
     }
 
     public void setPaths(ArrayList<String> _paths) {
         this.paths = _paths;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createSelectedViewHolder(viewGroup, i);
     }
 
@@ -47,7 +47,7 @@ public class SelectedAdapter extends RecyclerView.a_2 {
      * indices match the list.
      */
     public void bindSelected(SelectedViewHolder holder, final int position) {
-        e_2.b(context).a("file:///" +paths.get(position)).a(R.drawable.ic_photo).a(b_2.ALL).a(200, 200).d().a(holder.thumb);
+        Glide.with(context).load("file:///" +paths.get(position)).placeholder(R.drawable.ic_photo).diskCacheStrategy(DiskCacheStrategy.ALL).override(200, 200).centerCrop().into(holder.thumb);
         // setListener must be called before any delete tap, or this throws a NullPointerException.
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class SelectedAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.w viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindSelected((SelectedViewHolder) viewHolder, position);
     }
 
@@ -70,7 +70,7 @@ public class SelectedAdapter extends RecyclerView.a_2 {
         return new SelectedViewHolder(view);
     }
 
-    public class SelectedViewHolder extends RecyclerView.w {
+    public class SelectedViewHolder extends RecyclerView.ViewHolder {
         public FrameLayout panel;
         public ImageView thumb;
         public ImageView deleteButton;

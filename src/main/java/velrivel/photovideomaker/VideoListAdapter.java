@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class VideoListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        e_2.b(context).a(videoPaths.get(position)).a(holder.thumbnail);
+        Glide.with(context).load(videoPaths.get(position)).into(holder.thumbnail);
 
         // Listeners are set again on every bind so a recycled row acts on its current position,
         // not the one it was first built for.
@@ -78,8 +78,8 @@ public class VideoListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.b("Are you sure to want to delete?")
-                        .a("Yes", new DialogInterface.OnClickListener() {
+                builder.setMessage("Are you sure to want to delete?")
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 File file = new File(videoPaths.get(position));
                                 if (file.exists()) {
@@ -98,12 +98,12 @@ public class VideoListAdapter extends BaseAdapter {
 
                             }
                         })
-                        .b("No", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("No", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         })
-                        .c();
+                        .show();
             }
         });
 

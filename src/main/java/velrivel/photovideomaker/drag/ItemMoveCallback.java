@@ -20,31 +20,31 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
                                 RecyclerView.ViewHolder viewHolder) {
 
         // Drag in all four directions, no swipe
-        return b(ItemTouchHelper.UP | ItemTouchHelper.DOWN |
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN |
                 ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
     }
 
     @Override
-    public boolean b(RecyclerView source,
+    public boolean onMove(RecyclerView source,
                      RecyclerView.ViewHolder viewSource, RecyclerView.ViewHolder target) {
 
-        viewSource.e();
-        target.e();
-        // The listener gets viewSource.e() then target.e(). Returning true accepts every move, so
+        viewSource.getAdapterPosition();
+        target.getAdapterPosition();
+        // The listener gets viewSource.getAdapterPosition() then target.getAdapterPosition(). Returning true accepts every move, so
         // no target is refused.
-        moveListener.onItemMoved(viewSource.e(), target.e());
+        moveListener.onItemMoved(viewSource.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder,
+    public void onSwiped(RecyclerView.ViewHolder viewHolder,
                   int i) {
 
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
-        super.b(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
         if (viewHolder instanceof ItemTouchViewHolder) {
             ItemTouchViewHolder itemViewHolder =
                     (ItemTouchViewHolder) viewHolder;
@@ -64,7 +64,7 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 }
