@@ -103,7 +103,7 @@ public class DragActivity extends AppCompatActivity implements ItemMoveListener 
 
             protected void onPostExecute(Boolean written) {
                 super.onPostExecute(written);
-                if (!isDestroyed()) {
+                if (written && !isDestroyed()) {
                     startActivity(new Intent(DragActivity.this, CreateVideoActivity.class));
                     finish();
                 }
