@@ -64,7 +64,7 @@ public class MediaRows extends ContentProvider {
      * Runs the main looper (and its clock) until the condition holds, for work that comes back
      * from a background thread.
      */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 600 && !condition.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
