@@ -77,12 +77,6 @@ public class CreateVideoActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void tapRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
     /**
      * Picks the track through the music screen, as a person does.
      */
@@ -90,7 +84,7 @@ public class CreateVideoActivityTest {
         create.findViewById(R.id.lout_music).performClick();
         Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
         AddMusicActivity picker = Robolectric.buildActivity(AddMusicActivity.class, pick).setup().get();
-        tapRow((RecyclerView) picker.findViewById(R.id.recycler_view), 0);
+        MediaRows.row((RecyclerView) picker.findViewById(R.id.recycler_view), 0).itemView.performClick();
         shadowOf(create).receiveResult(pick, shadowOf(picker).getResultCode(), null);
     }
 
@@ -126,7 +120,7 @@ public class CreateVideoActivityTest {
         Dialog intervals = ShadowDialog.getLatestDialog();
         RecyclerView list = (RecyclerView) intervals.findViewById(R.id.rec_interval);
         assertEquals(10, list.getAdapter().getItemCount());
-        tapRow(list, 2);
+        MediaRows.row(list, 2).itemView.performClick();
         assertEquals("00:09", text(create, R.id.tvEndVideo1));
         assertFalse(intervals.isShowing());
 

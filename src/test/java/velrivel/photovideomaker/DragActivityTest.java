@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -57,13 +55,6 @@ public class DragActivityTest {
         return Robolectric.buildActivity(DragActivity.class, intent).setup().get();
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position);
-    }
-
     private static int centre(File slide) throws Exception {
         BufferedImage image = ImageIO.read(slide);
         assertEquals(DragActivity.SLIDE_SIZE, image.getWidth());
@@ -88,8 +79,8 @@ public class DragActivityTest {
                 MediaRows.jpeg(folder.getRoot(), "gray.jpg", 1600, 900, Color.GRAY));
         RecyclerView grid = (RecyclerView) drag.findViewById(R.id.rec_drag);
 
-        new ItemMoveCallback(drag).onMove(grid, row(grid, 0), row(grid, 1));
-        row(grid, 2).itemView.findViewById(R.id.imgDelete).performClick();
+        new ItemMoveCallback(drag).onMove(grid, MediaRows.row(grid, 0), MediaRows.row(grid, 1));
+        MediaRows.row(grid, 2).itemView.findViewById(R.id.imgDelete).performClick();
         assertEquals(3, grid.getAdapter().getItemCount());
 
         drag.findViewById(R.id.btnNext).performClick();
@@ -117,7 +108,7 @@ public class DragActivityTest {
         DragActivity drag = start(MediaRows.jpeg(folder.getRoot(), "a.jpg", 40, 30, Color.RED),
                 MediaRows.jpeg(folder.getRoot(), "b.jpg", 40, 30, Color.BLUE));
         RecyclerView grid = (RecyclerView) drag.findViewById(R.id.rec_drag);
-        row(grid, 0).itemView.findViewById(R.id.imgDelete).performClick();
+        MediaRows.row(grid, 0).itemView.findViewById(R.id.imgDelete).performClick();
         drag.findViewById(R.id.btnNext).performClick();
         assertEquals("select at least 2 photos", ShadowToast.getTextOfLatestToast());
         assertFalse(drag.isFinishing());

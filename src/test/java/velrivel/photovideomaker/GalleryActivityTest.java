@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -43,13 +42,6 @@ public class GalleryActivityTest {
         MediaRows.image(4, middle, "10", "Camera", 200);
     }
 
-    private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void picksRemovesAndHandsOnTwoOrMore() {
         GalleryActivity gallery = Robolectric.setupActivity(GalleryActivity.class);
@@ -67,18 +59,18 @@ public class GalleryActivityTest {
 
         done.performClick();
         assertEquals("no photos selected", ShadowToast.getTextOfLatestToast());
-        row(grid, 0).findViewById(R.id.imagepanel).performClick();
+        MediaRows.row(grid, 0).itemView.findViewById(R.id.imagepanel).performClick();
         assertEquals("1 Image", selection.getText().toString());
         assertEquals(View.INVISIBLE, done.getVisibility());
         done.performClick();
         assertEquals("select at least 2 photos", ShadowToast.getTextOfLatestToast());
-        row(grid, 1).findViewById(R.id.imagepanel).performClick();
-        row(grid, 2).findViewById(R.id.imagepanel).performClick();
+        MediaRows.row(grid, 1).itemView.findViewById(R.id.imagepanel).performClick();
+        MediaRows.row(grid, 2).itemView.findViewById(R.id.imagepanel).performClick();
         assertEquals("3 Images", selection.getText().toString());
         assertEquals(View.VISIBLE, done.getVisibility());
 
         // The strip's delete mark drops the pick it sits on: the middle one here.
-        row(strip, 1).findViewById(R.id.imgDelete).performClick();
+        MediaRows.row(strip, 1).itemView.findViewById(R.id.imgDelete).performClick();
         assertEquals("2 Images", selection.getText().toString());
         done.performClick();
         Intent next = shadowOf(gallery).getNextStartedActivity();
@@ -86,8 +78,8 @@ public class GalleryActivityTest {
         assertEquals(Arrays.asList(newest, oldest), next.getStringArrayListExtra("data"));
         assertTrue(gallery.isFinishing());
 
-        row(strip, 0).findViewById(R.id.imgDelete).performClick();
-        row(strip, 0).findViewById(R.id.imgDelete).performClick();
+        MediaRows.row(strip, 0).itemView.findViewById(R.id.imgDelete).performClick();
+        MediaRows.row(strip, 0).itemView.findViewById(R.id.imgDelete).performClick();
         assertEquals("No Image selected", selection.getText().toString());
         assertEquals(View.INVISIBLE, done.getVisibility());
     }

@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 
@@ -72,6 +74,16 @@ public class MediaRows extends ContentProvider {
         if (!condition.call()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /**
+     * Lays the list out on a phone-sized area and gives the row at that position.
+     */
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     static void deleteAll(File folder) {
