@@ -35,12 +35,13 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
                 if (cursor.moveToFirst()) {
                     do {
 
-                        String filePath = cursor.getString(1);
+                        String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         Log.e("filepath", filePath);
                     } while (cursor.moveToNext());
 
 
                 }
+                cursor.close();
             }
         }
         catch (Exception ex) {

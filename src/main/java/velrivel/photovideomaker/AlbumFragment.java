@@ -40,10 +40,13 @@ public class AlbumFragment extends android.support.v4.app.Fragment {
             // An empty or null cursor leaves paths empty and the grid blank.
             if (cur != null && cur.moveToFirst()) {
                 do {
-                    // The path is read by column index 1 of the full projection, so it depends on
-                    // the provider's column order.
-                    paths.add(cur.getString(1));
+                    // The path is read from the DATA column by name, whatever the provider's
+                    // column order.
+                    paths.add(cur.getString(cur.getColumnIndex(MediaStore.Images.ImageColumns.DATA)));
                 } while (cur.moveToNext());
+            }
+            if (cur != null) {
+                cur.close();
             }
             this.imageAdapter = new ImageAdapter(this.context, paths);
             this.imageAdapter.setListener(new PathSelectedListener() {
@@ -56,6 +59,7 @@ public class AlbumFragment extends android.support.v4.app.Fragment {
             });
             this.recyclerView.setAdapter(this.imageAdapter);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -409,14 +409,16 @@ public class CreateVideoActivity extends AppCompatActivity implements View.OnCli
                 this.endTimeText.setText(VideoHelper.formatDuration(mediaPlayer.getDuration()));
                 this.musicTrackName.setText(musicTitle);
                 this.musicSeekBar.setProgress(0);
-                // A new track always starts from its beginning. On IOException, musicSelected and
-                // the earlier state are left unchanged.
+                // A new track always starts from its beginning. On IOException, the player is
+                // already reset, so no track stays selected.
                 this.musicStartPosition = 0;
                 this.mediaPlayer.seekTo(0);
                 mediaPlayer.pause();
                 selectedMusicLayout.setVisibility(View.VISIBLE);
                 musicSelected = true;
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                selectedMusicLayout.setVisibility(View.INVISIBLE);
+                musicSelected = false;
             }
         }
     }
@@ -596,8 +598,10 @@ public class CreateVideoActivity extends AppCompatActivity implements View.OnCli
                 mediaPlayer.pause();
                 mediaPlayer.reset();
             }
+            mediaPlayer.release();
             mediaPlayer = null;
         }
+        handler.removeCallbacks(progressUpdater);
         // The progress dialog is dismissed before the window goes away.
         hideProgress();
         System.gc();

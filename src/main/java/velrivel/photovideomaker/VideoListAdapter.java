@@ -69,7 +69,7 @@ public class VideoListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setAction(android.content.Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse(videoPaths.get(position)), "video/mp4");
+                intent.setDataAndType(Uri.fromFile(new File(videoPaths.get(position))), "video/mp4");
                 context.startActivity(intent);
             }
         });

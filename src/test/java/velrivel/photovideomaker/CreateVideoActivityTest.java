@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.awt.Color;
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -80,11 +82,11 @@ public class CreateVideoActivityTest {
     /**
      * Picks the track through the music screen, as a person does.
      */
-    private void pickMusic(CreateVideoActivity create) {
+    private void pickMusic(CreateVideoActivity create, int track) {
         create.findViewById(R.id.lout_music).performClick();
         Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
         AddMusicActivity picker = Robolectric.buildActivity(AddMusicActivity.class, pick).setup().get();
-        MediaRows.row((RecyclerView) picker.findViewById(R.id.recycler_view), 0).itemView.performClick();
+        MediaRows.row((RecyclerView) picker.findViewById(R.id.recycler_view), track).itemView.performClick();
         shadowOf(create).receiveResult(pick, shadowOf(picker).getResultCode(), null);
     }
 
@@ -104,6 +106,9 @@ public class CreateVideoActivityTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         CreateVideoActivity create = Robolectric.setupActivity(CreateVideoActivity.class);
         assertEquals("00:06", text(create, R.id.tvEndVideo1));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(new File(slides, String.format("slide_%05d.jpg", i)).getPath(), create.slidePaths.get(i));
+        }
 
         SeekBar progress = (SeekBar) create.findViewById(R.id.sbVideo);
         create.findViewById(R.id.btnPlay).performClick();
@@ -124,7 +129,7 @@ public class CreateVideoActivityTest {
         assertEquals("00:09", text(create, R.id.tvEndVideo1));
         assertFalse(intervals.isShowing());
 
-        pickMusic(create);
+        pickMusic(create, 0);
         assertEquals("song.mp3", text(create, R.id.tvMusicTrackName));
         assertEquals("00:08", text(create, R.id.tvEndVideo));
         assertEquals(View.VISIBLE, create.findViewById(R.id.llSelctedMusic).getVisibility());
@@ -134,6 +139,31 @@ public class CreateVideoActivityTest {
         create.findViewById(R.id.btnCloseMusic).performClick();
         assertEquals(View.INVISIBLE, create.findViewById(R.id.llSelctedMusic).getVisibility());
         assertFalse(create.musicSelected);
+    }
+
+    @Test
+    public void leavingWhilePlayingStopsTheProgress() {
+        ActivityController<CreateVideoActivity> screen = Robolectric.buildActivity(CreateVideoActivity.class).setup();
+        SeekBar progress = (SeekBar) screen.get().findViewById(R.id.sbVideo);
+        screen.get().findViewById(R.id.btnPlay).performClick();
+        play(300);
+        screen.pause().stop().destroy();
+        int left = progress.getProgress();
+        play(1000);
+        assertEquals(left, progress.getProgress());
+    }
+
+    @Test
+    public void aTrackThatCannotBeOpenedIsNotKept() {
+        String broken = new File(folder.getRoot(), "broken.mp3").getAbsolutePath();
+        MediaRows.audio("broken.mp3", broken, "Broken");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken), new IOException("unreadable"));
+        CreateVideoActivity create = Robolectric.setupActivity(CreateVideoActivity.class);
+        pickMusic(create, 1);
+        assertTrue(create.musicSelected);
+        pickMusic(create, 0);
+        assertFalse(create.musicSelected);
+        assertEquals(View.INVISIBLE, create.findViewById(R.id.llSelctedMusic).getVisibility());
     }
 
     private String save(final CreateVideoActivity create, String expectedName) throws Exception {
@@ -160,7 +190,7 @@ public class CreateVideoActivityTest {
 
         writeSlides();
         CreateVideoActivity create = Robolectric.setupActivity(CreateVideoActivity.class);
-        pickMusic(create);
+        pickMusic(create, 0);
         ((SeekBar) create.findViewById(R.id.sbMusic)).setProgress(2000);
         String streams = save(create, "MyMovie1");
         assertTrue(streams, streams.contains("video") && streams.contains("audio"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -53,6 +54,9 @@ public class GalleryActivityTest {
         ViewPager pager = (ViewPager) gallery.findViewById(R.id.viewpager);
         RecyclerView grid = (RecyclerView) pager.getChildAt(0).findViewById(R.id.rec_photos);
         assertEquals(3, grid.getAdapter().getItemCount());
+        for (Cursor cursor : MediaRows.cursors) {
+            assertTrue(cursor.isClosed());
+        }
         TextView selection = (TextView) gallery.findViewById(R.id.tvSelection);
         View done = gallery.findViewById(R.id.imgDone);
         RecyclerView strip = (RecyclerView) gallery.findViewById(R.id.rec_selected);

@@ -19,6 +19,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -31,9 +33,11 @@ import javax.imageio.ImageIO;
 public class MediaRows extends ContentProvider {
 
     static SQLiteDatabase db;
+    static final List<Cursor> cursors = new ArrayList<Cursor>();
 
     static void install() {
         db = SQLiteDatabase.create(null);
+        cursors.clear();
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_id TEXT, bucket_display_name TEXT, datetaken INTEGER)");
         db.execSQL("CREATE TABLE audio (_display_name TEXT, _data TEXT, title TEXT)");
         Robolectric.setupContentProvider(MediaRows.class, "media");
@@ -103,7 +107,9 @@ public class MediaRows extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String table = uri.getPath().contains("audio") ? "audio" : "images";
-        return db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+        Cursor cursor = db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+        cursors.add(cursor);
+        return cursor;
     }
 
     @Override

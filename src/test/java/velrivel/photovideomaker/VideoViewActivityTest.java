@@ -60,7 +60,7 @@ public class VideoViewActivityTest {
         row(grid, 0).findViewById(R.id.imagepanel).performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(Uri.parse(shown), open.getData());
+        assertEquals(Uri.fromFile(new File(shown)), open.getData());
         assertEquals("video/mp4", open.getType());
 
         askToDelete(grid, 0).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
