@@ -71,7 +71,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
 
         albums.clear();
 
-        ArrayList<String> mediaID = new ArrayList<>();
+        ArrayList<String> bucketIdList = new ArrayList<>();
 
         if (imgCursor != null) {
              // Keep one entry per bucket, using the first image found as its thumbnail
@@ -80,11 +80,11 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
                   album.bucketId = imgCursor.getString(imgCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
                   // One album per bucket id; later images from a bucket already seen are skipped,
                   // keeping the first as its thumbnail.
-                  if (!mediaID.contains(album.bucketId)) {
+                  if (!bucketIdList.contains(album.bucketId)) {
                       album.bucketName = imgCursor.getString(imgCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                       album.mediaId = imgCursor.getLong(imgCursor.getColumnIndex(MediaStore.Images.Media._ID));
                       albums.add(album);
-                      mediaID.add(album.bucketId);
+                      bucketIdList.add(album.bucketId);
                  }
 
 
@@ -94,12 +94,11 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
         // Only buckets holding images appear. With no images at all, the adapter gets an empty
         // list.
         adapter = new AlbumAdapter(this, albums);
-        adapter.setListener(new VideoReadyListener() {
+        adapter.setListener(new AlbumSelectedListener() {
             @Override
-            public void onVideoReady(String path, long mediaId, String name) {
-                Log.e("data",mediaId + " " + path + " " +name);
-                // The first callback argument is used as the bucket display name to look up.
-                loadBucketImages(path);
+            public void onAlbumSelected(String bucketName, long mediaId, String bucketId) {
+                Log.e("data",mediaId + " " + bucketName + " " +bucketId);
+                loadBucketImages(bucketName);
             }
         });
 
@@ -117,7 +116,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
                     // A thumbnail is fetched for every album, but only the first (i == 0) is
                     // displayed.
                     Bitmap bmpThumbnail = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), album.mediaId,
-                            MediaStore.Video.Thumbnails.MICRO_KIND, null);
+                            MediaStore.Images.Thumbnails.MICRO_KIND, null);
                     if (i == 0) {
                         ((ImageView)findViewById(R.id.img)).setImageBitmap(bmpThumbnail);
                     }

@@ -14,11 +14,11 @@ import java.util.ArrayList;
 
 /**
  * One row per Album, showing its name, sample image id, bucket id and thumbnail. A tap reports
- * that album to the VideoReadyListener.
+ * that album to the AlbumSelectedListener.
  */
 public class AlbumAdapter extends RecyclerView.Adapter {
 
-    private VideoReadyListener listener;
+    private AlbumSelectedListener listener;
     private Context context;
     private ArrayList<Album> albums;
 
@@ -33,8 +33,8 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createAlbumViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createAlbumViewHolder(viewGroup, viewType);
     }
 
     @Override
@@ -54,20 +54,20 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         // The thumbnail is read from MediaStore on the calling thread for each bind. A null result
         // leaves the image blank.
         Bitmap thumb = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(),
-                this.albums.get(position).mediaId, 3, null);
+                this.albums.get(position).mediaId, MediaStore.Images.Thumbnails.MICRO_KIND, null);
         holder.thumb.setImageBitmap(thumb);
         holder.panel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // setListener must be called before the first tap, or this throws a
                 // NullPointerException.
-                AlbumAdapter.this.listener.onVideoReady(((Album) AlbumAdapter.this.albums.get(position)).bucketName,
-                        ((Album) AlbumAdapter.this.albums.get(position)).mediaId,
-                        ((Album) AlbumAdapter.this.albums.get(position)).bucketId);
+                AlbumAdapter.this.listener.onAlbumSelected(AlbumAdapter.this.albums.get(position).bucketName,
+                        AlbumAdapter.this.albums.get(position).mediaId,
+                        AlbumAdapter.this.albums.get(position).bucketId);
             }
         });
     }
 
-    public void setListener(VideoReadyListener _listener) {
+    public void setListener(AlbumSelectedListener _listener) {
         listener = _listener;
     }
 

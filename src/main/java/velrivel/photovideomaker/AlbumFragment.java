@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
  * A grid of one bucket's images, three per row and newest first. Picks are passed on to the
  * listener set by the pager.
  */
-public class AlbumFragment extends android.support.v4.app.Fragment {
+public class AlbumFragment extends Fragment {
 
     Context context;
     RecyclerView recyclerView;
@@ -35,7 +36,7 @@ public class AlbumFragment extends android.support.v4.app.Fragment {
             Uri source = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             // A null projection returns every column; rows are sorted by DATE_TAKEN, newest first.
             Cursor cur = context.getContentResolver().query(source, null, selection, new String[]{String.valueOf(bucketName)}, MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC");
-            ArrayList<String> paths = new ArrayList();
+            ArrayList<String> paths = new ArrayList<String>();
 
             // An empty or null cursor leaves paths empty and the grid blank.
             if (cur != null && cur.moveToFirst()) {
