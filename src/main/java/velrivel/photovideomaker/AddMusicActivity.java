@@ -38,17 +38,17 @@ public class AddMusicActivity extends Activity {
 
         };
 
-        Cursor playlistsCursor = getContentResolver().query(
+        Cursor cursor = getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, null,
                 null, "LOWER("+MediaStore.Audio.Media.TITLE + ") ASC");
-        if (playlistsCursor != null) {
+        if (cursor != null) {
 
-            if (playlistsCursor.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
 
                     // Indices follow proj: 0 is DISPLAY_NAME, 1 is DATA.
-                    String filename = playlistsCursor.getString(0);
-                    String musicPath = playlistsCursor.getString(1);
+                    String filename = cursor.getString(0);
+                    String musicPath = cursor.getString(1);
                     String  ext = getExtension(filename);
                     // Keeps any extension containing "mp3" or the letter "a", so "m4a" and "wav"
                     // also pass.
@@ -57,9 +57,9 @@ public class AddMusicActivity extends Activity {
 
                     }
 
-                } while (playlistsCursor.moveToNext());
+                } while (cursor.moveToNext());
             }
-            playlistsCursor.close();
+            cursor.close();
             // Callers get null, never an empty list, when nothing matches or the query fails.
             if (musicItems.size() == 0) return null;
             return musicItems;
@@ -82,11 +82,11 @@ public class AddMusicActivity extends Activity {
             adapter = new MusicAdapter(this, loadMusicList());
             adapter.setListener(new MusicAdapter.MusicListener() {
                 @Override
-                public void onMusicSelected(String name, String path) {
+                public void onMusicSelected(String path, String title) {
                     // The chosen track goes back through these static fields. They are set before
                     // RESULT_OK so the caller can read them once it resumes.
-                    VideoHelper.currentName = name;
                     VideoHelper.currentPath = path;
+                    VideoHelper.currentName = title;
                     setResult(Activity.RESULT_OK);
                     finish();
                 }

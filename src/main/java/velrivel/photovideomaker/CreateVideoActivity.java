@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.ParseException;
@@ -20,6 +21,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -90,7 +92,7 @@ public class CreateVideoActivity extends AppCompatActivity implements View.OnCli
      * on end the chain stops with that slide visible.
      */
     private void animateSlide(final ImageView view, final int index, final boolean repeat) {
-        int duration = (int) (1000 * slideIntervalSeconds * 1);
+        int duration = 1000 * slideIntervalSeconds;
         view.setVisibility(View.INVISIBLE);
         if (currentSlideIndex != index) {
             if ((slideBitmaps.size() > 0) && (VideoHelper.selectedIndex == -1))
@@ -176,7 +178,7 @@ public class CreateVideoActivity extends AppCompatActivity implements View.OnCli
 
     private void loadAd() {
         interstitialAd = createAd();
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice(VideoHelper.hexToken).build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(VideoHelper.testDeviceId).build();
         interstitialAd.loadAd(adRequest);
     }
 
@@ -213,13 +215,13 @@ public class CreateVideoActivity extends AppCompatActivity implements View.OnCli
         videoDuration = (slideIntervalSeconds * slideBitmaps.size());
         videoSeekBar.setProgress(0);
         videoSeekBar.setMax(videoDuration * 1000);
-        totalDurationText.setText(String.valueOf(VideoHelper.formatDuration(videoDuration * 1000)));
+        totalDurationText.setText(VideoHelper.formatDuration(videoDuration * 1000));
     }
 
     private void showSaveDialog() {
         final int movieCount = VideoHelper.getPreferenceInt("moviecount");
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_movie);
         final EditText nameInput = (EditText) dialog.findViewById(R.id.edtName);
         if (movieCount == 0) {
@@ -247,8 +249,8 @@ public class CreateVideoActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void renderVideo() {
-        AsyncTask<Void, Void, Boolean> finishExport = new AsyncTask<Void, Void, Boolean>() {
-            protected Boolean doInBackground(Void... voidArr) {
+        AsyncTask<Void, Void, Boolean> renderTask = new AsyncTask<Void, Void, Boolean>() {
+            protected Boolean doInBackground(Void... params) {
                 String savePath = VideoHelper.videoShowFolder + "/" + videoName + ".mp4";
                 // Three argument sets for VMaker.makevideo. Without music, only the slide images
                 // are encoded. With music, the audio starts at musicStartPosition in whole seconds
@@ -257,15 +259,15 @@ public class CreateVideoActivity extends AppCompatActivity implements View.OnCli
                 // the music left after the start point is at least as long as the slideshow. For
                 // example, 5 slides at 2 s give 10000 ms, compared against (track length - start).
                 VMaker.makevideo(!musicSelected ? new String[]{"ve", "-y", "-r", "1/" + slideIntervalSeconds, "-i", VideoHelper.videoFolder + "/slide_%05d.jpg", "-vcodec", "mpeg4", "-r", "2", "-pix_fmt", "yuv420p", "-preset", "ultrafast", savePath} :
-                        ((mediaPlayer.getDuration() - musicStartPosition) < Math.round(videoDuration) * 1000) ? new String[]{"ve", "-y", "-r", "1/" + slideIntervalSeconds, "-i", VideoHelper.videoFolder + "/slide_%05d.jpg", "-ss", String.valueOf(musicStartPosition / 1000), "-i", musicPath, "-map", "0:0", "-map", "1:0", "-vcodec", "mpeg4", "-acodec", "aac", "-r", "2", "-pix_fmt", "yuv420p", "-strict", "experimental", "-preset", "ultrafast", savePath} :
+                        ((mediaPlayer.getDuration() - musicStartPosition) < videoDuration * 1000) ? new String[]{"ve", "-y", "-r", "1/" + slideIntervalSeconds, "-i", VideoHelper.videoFolder + "/slide_%05d.jpg", "-ss", String.valueOf(musicStartPosition / 1000), "-i", musicPath, "-map", "0:0", "-map", "1:0", "-vcodec", "mpeg4", "-acodec", "aac", "-r", "2", "-pix_fmt", "yuv420p", "-strict", "experimental", "-preset", "ultrafast", savePath} :
                                 new String[]{"ve", "-y", "-r", "1/" + slideIntervalSeconds, "-i", VideoHelper.videoFolder + "/slide_%05d.jpg", "-ss", String.valueOf(musicStartPosition / 1000), "-i", musicPath, "-map", "0:0", "-map", "1:0", "-vcodec", "mpeg4", "-acodec", "aac", "-r", "2", "-pix_fmt", "yuv420p", "-strict", "experimental", "-shortest", "-preset", "ultrafast", savePath});
                 // The result is always true, so cleanup in onPostExecute runs whatever makevideo
                 // did.
                 return true;
             }
 
-            protected void onPostExecute(Boolean bool) {
-                super.onPostExecute(bool);
+            protected void onPostExecute(Boolean result) {
+                super.onPostExecute(result);
                 // Cleanup is chained here so the slide folder is emptied only after makevideo has
                 // returned and no longer needs the slide files.
                 finishExport();
@@ -282,12 +284,12 @@ public class CreateVideoActivity extends AppCompatActivity implements View.OnCli
                 super.onPreExecute();
             }
         };
-        AsyncTaskCompat.executeParallel(finishExport);
+        AsyncTaskCompat.executeParallel(renderTask);
     }
 
     private void finishExport() {
         AsyncTask<Void, Void, Boolean> finishExport = new AsyncTask<Void, Void, Boolean>() {
-            protected Boolean doInBackground(Void... voidArr) {
+            protected Boolean doInBackground(Void... params) {
                 File file = new File(VideoHelper.videoFolder);
                 if (!file.exists()) {
                     file.mkdir();
@@ -298,17 +300,15 @@ public class CreateVideoActivity extends AppCompatActivity implements View.OnCli
                     for (int i = 0; i < files.length; i++) {
                         String absolutePath = files[i].getAbsolutePath();
                         if (files[i].delete()) {
-                            String[] strArr = new String[1];
-                            strArr[0] = absolutePath;
-                            MediaScannerConnection.scanFile(CreateVideoActivity.this, strArr, null, null);
+                            MediaScannerConnection.scanFile(CreateVideoActivity.this, new String[]{absolutePath}, null, null);
                         }
                     }
                 }
                 return true;
             }
 
-            protected void onPostExecute(Boolean bool) {
-                super.onPostExecute(bool);
+            protected void onPostExecute(Boolean result) {
+                super.onPostExecute(result);
                 // The activity can be destroyed while the delete runs in the background; no dialog
                 // or activity work is done then.
                 if (!isDestroyed()) {
@@ -329,7 +329,7 @@ public class CreateVideoActivity extends AppCompatActivity implements View.OnCli
 
     private void showIntervalDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_interval);
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rec_interval);
         recyclerView.setLayoutManager(new LinearLayoutManager(CreateVideoActivity.this, LinearLayoutManager.VERTICAL, false));
@@ -386,11 +386,11 @@ public class CreateVideoActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    protected void onActivityResult(int i, int resultCode, Intent intent) {
-        super.onActivityResult(i, resultCode, intent);
-        if (resultCode == RESULT_OK && i == 0) {
-            this.musicPath = VideoHelper.currentName;
-            this.musicTitle = VideoHelper.currentPath;
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == RESULT_OK && requestCode == 0) {
+            this.musicPath = VideoHelper.currentPath;
+            this.musicTitle = VideoHelper.currentName;
             try {
                 // One player is reused. reset() clears any earlier track before setDataSource.
                 if (this.mediaPlayer == null) {
@@ -398,7 +398,7 @@ public class CreateVideoActivity extends AppCompatActivity implements View.OnCli
                 }
                 this.mediaPlayer.reset();
                 this.mediaPlayer.setDataSource(musicPath);
-                this.mediaPlayer.setAudioStreamType(3);
+                this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // prepare() is synchronous, so getDuration below already reports the new track's
                 // length.
                 this.mediaPlayer.prepare();
@@ -488,7 +488,7 @@ public class CreateVideoActivity extends AppCompatActivity implements View.OnCli
         }
         musicSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This offset in ms drives the preview start, the rewind in stopSlideshow and the
                 // -ss value at export.
                 musicStartPosition = progress;
@@ -510,7 +510,7 @@ public class CreateVideoActivity extends AppCompatActivity implements View.OnCli
         });
         videoSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -621,10 +621,10 @@ public class CreateVideoActivity extends AppCompatActivity implements View.OnCli
 
     public static class SlideFileFilter implements FilenameFilter {
         @Override
-        public boolean accept(File file, String str) {
+        public boolean accept(File dir, String name) {
             // The match ignores case and requires the prefix "slide_00". With the five-digit
             // slide_%05d names, that covers slides 00000 to 00999.
-            return str.toLowerCase(Locale.ENGLISH).startsWith("slide_00");
+            return name.toLowerCase(Locale.ENGLISH).startsWith("slide_00");
         }
     }
 }

@@ -10,9 +10,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
  * Gallery screen: shows image albums as tabs, keeps the picked paths in pick order, and hands two
  * or more of them to DragActivity.
  */
-public class GalleryActivity extends android.support.v7.app.AppCompatActivity implements PathSelectedListener {
+public class GalleryActivity extends AppCompatActivity implements PathSelectedListener {
 
     private TabLayout tabLayout;
     private TextView selectionText;
@@ -72,7 +74,7 @@ public class GalleryActivity extends android.support.v7.app.AppCompatActivity im
     private void loadInterstitialAd() {
         mInterstitialAd = createInterstitialAd();
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice(VideoHelper.hexToken).build();
+                .addTestDevice(VideoHelper.testDeviceId).build();
         mInterstitialAd.loadAd(adRequest);
     }
 
@@ -262,7 +264,7 @@ public class GalleryActivity extends android.support.v7.app.AppCompatActivity im
         }
 
         @Override
-        public android.support.v4.app.Fragment getItem(int position) {
+        public Fragment getItem(int position) {
             // Context, bucket and listener are passed through setters rather than arguments, so
             // only fragments created here have them.
             AlbumFragment albumFragment = new AlbumFragment();

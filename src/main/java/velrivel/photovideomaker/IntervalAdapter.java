@@ -29,8 +29,8 @@ public class IntervalAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createIntervalViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createIntervalViewHolder(viewGroup, viewType);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class IntervalAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Reads the option at the bound position when tapped; setListener must have been
                 // called first.
-                IntervalAdapter.this.listener.onIntervalSelected(((DurationOption) IntervalAdapter.this.intervals.get(position)).label, ((DurationOption) IntervalAdapter.this.intervals.get(position)).seconds);
+                IntervalAdapter.this.listener.onIntervalSelected(IntervalAdapter.this.intervals.get(position).label, IntervalAdapter.this.intervals.get(position).seconds);
             }
         });
     }

@@ -29,8 +29,8 @@ public class MusicAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createMusicViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createMusicViewHolder(viewGroup, viewType);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The arguments go path first, then title, the reverse of MusicItem's constructor
                 // order.
-                MusicAdapter.this.listener.onMusicSelected(((MusicItem) MusicAdapter.this.tracks.get(position)).path, ((MusicItem) MusicAdapter.this.tracks.get(position)).title);
+                MusicAdapter.this.listener.onMusicSelected(MusicAdapter.this.tracks.get(position).path, MusicAdapter.this.tracks.get(position).title);
             }
         });
     }

@@ -22,15 +22,15 @@ public class VideoHelper {
     public static Context appContext;
     public static File currentFile;
     public static ArrayList<DurationOption> durationOptions;
-    public static String currentPath;
     public static String currentName;
+    public static String currentPath;
     public static SharedPreferences preferences;
-    public static String hexToken = "3C24CB59747A963C47FDE193DD1C6A8B";
+    public static String testDeviceId = "3C24CB59747A963C47FDE193DD1C6A8B";
     /**
      * Both folder paths end with a separator, so a file name can be appended directly.
      */
-    public static final String videoFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "VelrivelPhotoVideo" + File.separator;;
-    public static final String videoShowFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "VelrivelPhotoVideoShow" + File.separator;;
+    public static final String videoFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "VelrivelPhotoVideo" + File.separator;
+    public static final String videoShowFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "VelrivelPhotoVideoShow" + File.separator;
 
     public  static int selectedIndex=-1;
     public static void init(Context appContext){
@@ -52,12 +52,12 @@ public class VideoHelper {
      * Gives minutes and the leftover seconds, so 125000 ms gives 02:05. Minutes are not capped at
      * 59, so 3600000 ms gives 60:00.
      */
+    @SuppressLint("DefaultLocale")
     public static String formatDuration(long ms){
-        @SuppressLint("DefaultLocale") String hms = String.format("%02d:%02d",
+        return String.format("%02d:%02d",
                         TimeUnit.MILLISECONDS.toMinutes(ms),
                         TimeUnit.MILLISECONDS.toSeconds(ms) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(ms))
                 );
-        return hms;
     }
 
     /**
@@ -82,7 +82,7 @@ public class VideoHelper {
      * instead of the exception escaping.
      */
     public static void shareToWhatsApp() {
-        Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("video");
         sendIntent.setPackage("com.whatsapp");
         Uri videoUri = Uri.fromFile(currentFile);

@@ -40,9 +40,9 @@ public class AddMusicActivityTest {
         list.getChildAt(0).findViewById(R.id.musicPanel).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertTrue(picker.isFinishing());
-        // The picker hands over the path as currentName, the file name as currentPath.
-        assertEquals("/music/zz.mp3", VideoHelper.currentName);
-        assertEquals("zz.mp3", VideoHelper.currentPath);
+        // The picker hands over the path as currentPath, the file name as currentName.
+        assertEquals("/music/zz.mp3", VideoHelper.currentPath);
+        assertEquals("zz.mp3", VideoHelper.currentName);
     }
 
     @Test
