@@ -80,10 +80,10 @@ public class AdViewActivity extends Activity {
         }
 
         @Override
-        public void onSuccess(int i, Header[] headers, byte[] bytes) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
             try {
-                String response = new String(bytes, "UTF-8");
+                String response = new String(responseBody, "UTF-8");
                 Log.e("respones", "response " + response);
                 if (response.length() > 0) {
                     PlayStoreResponse playStoreResponse = new Gson().fromJson(response, PlayStoreResponse.class);
@@ -106,7 +106,7 @@ public class AdViewActivity extends Activity {
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
             Log.e("", "throwable " + throwable.getMessage());
         }
     }

@@ -70,16 +70,16 @@ public class DragActivity extends AppCompatActivity implements ItemMoveListener 
     }
 
     @Override
-    public void onItemViewChanged(int from, View view) {
-        if (view.getId() == R.id.imgDelete && from != RecyclerView.NO_POSITION) {
-            paths.remove(from);
-            dragAdapter.notifyItemRemoved(from);
+    public void onItemViewChanged(int position, View view) {
+        if (view.getId() == R.id.imgDelete && position != RecyclerView.NO_POSITION) {
+            paths.remove(position);
+            dragAdapter.notifyItemRemoved(position);
         }
     }
 
     private void writeSlides() {
         AsyncTask<Void, Void, Boolean> writeSlides = new AsyncTask<Void, Void, Boolean>() {
-            protected Boolean doInBackground(Void... voidArr) {
+            protected Boolean doInBackground(Void... params) {
                 File folder = new File(VideoHelper.videoFolder);
                 if (!folder.exists()) {
                     folder.mkdirs();

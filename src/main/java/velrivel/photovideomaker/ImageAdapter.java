@@ -33,8 +33,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createImageViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createImageViewHolder(viewGroup, viewType);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         // The listener must be set before taps. The position is fixed when the row is bound.
         holder.panel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ImageAdapter.this.listener.onPathSelected((String) ImageAdapter.this.paths.get(position));
+                ImageAdapter.this.listener.onPathSelected(ImageAdapter.this.paths.get(position));
             }
         });
 
@@ -60,18 +60,18 @@ public class ImageAdapter extends RecyclerView.Adapter {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // PRESSED
-                        holder.thumb.setAlpha((float) 0.6);
+                        holder.thumb.setAlpha(0.6f);
                         return false;
 
                     case MotionEvent.ACTION_UP:
                         // RELEASED
-                        holder.thumb.setAlpha((float) 1.0);
+                        holder.thumb.setAlpha(1.0f);
                         return false;
 
                     // Cancel also restores full opacity, so a press cut short by scrolling does
                     // not leave the cell dimmed.
                     case MotionEvent.ACTION_CANCEL:
-                        holder.thumb.setAlpha((float) 1.0);
+                        holder.thumb.setAlpha(1.0f);
                         return false;
                 }
                 return false;

@@ -25,9 +25,9 @@ import java.util.ArrayList;
 public class VideoListAdapter extends BaseAdapter {
     private ArrayList<String> videoPaths;
     private Context context;
-    public VideoListAdapter(Context c, ArrayList<String> arr) {
-        context = c;
-        videoPaths = arr;
+    public VideoListAdapter(Context context, ArrayList<String> videoPaths) {
+        this.context = context;
+        this.videoPaths = videoPaths;
     }
 
     @Override
@@ -36,14 +36,14 @@ public class VideoListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return videoPaths.get(i);
+    public Object getItem(int position) {
+        return videoPaths.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is just the position, so ids shift after a deletion.
-        return i;
+        return position;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class VideoListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setAction(android.content.Intent.ACTION_VIEW);
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(new File(videoPaths.get(position))), "video/mp4");
                 context.startActivity(intent);
             }
@@ -83,7 +83,7 @@ public class VideoListAdapter extends BaseAdapter {
                             public void onClick(DialogInterface dialog, int which) {
                                 File file = new File(videoPaths.get(position));
                                 if (file.exists()) {
-                                    String deleteCmd = file.getAbsolutePath();
+                                    String deletedPath = file.getAbsolutePath();
                                     // The row and the media index change only when the file was
                                     // really deleted. A missing file or a failed delete leaves the
                                     // row as it is.
@@ -92,7 +92,7 @@ public class VideoListAdapter extends BaseAdapter {
                                         notifyDataSetChanged();
                                         // Scanning the removed path lets the media store notice
                                         // the file is gone.
-                                        MediaScannerConnection.scanFile(context, new String[]{deleteCmd}, null, null);
+                                        MediaScannerConnection.scanFile(context, new String[]{deletedPath}, null, null);
                                     }
                                 }
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Shows every file in the video output folder in a two-column grid.
  */
 public class VideoViewActivity extends Activity {
-    ArrayList<String> videoPaths = new ArrayList();
+    ArrayList<String> videoPaths = new ArrayList<String>();
     VideoListAdapter videoAdapter;
     GridView gridView;
 
@@ -25,12 +25,12 @@ public class VideoViewActivity extends Activity {
 
         if (folder.exists()) {
             // listFiles returns null when the path is not a readable directory.
-            File listFile[] = folder.listFiles();
+            File[] files = folder.listFiles();
 
-            if (listFile != null) {
-                for (int i = 0; i < listFile.length; i++) {
-                    Log.e("fileList", listFile[i].getAbsolutePath());
-                    videoPaths.add(listFile[i].getAbsolutePath());
+            if (files != null) {
+                for (int i = 0; i < files.length; i++) {
+                    Log.e("fileList", files[i].getAbsolutePath());
+                    videoPaths.add(files[i].getAbsolutePath());
                 }
             }
             // If no files are found, no adapter is set and the grid stays empty.

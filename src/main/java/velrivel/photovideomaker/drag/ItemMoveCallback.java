@@ -28,17 +28,15 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
     public boolean onMove(RecyclerView source,
                      RecyclerView.ViewHolder viewSource, RecyclerView.ViewHolder target) {
 
-        viewSource.getAdapterPosition();
-        target.getAdapterPosition();
-        // The listener gets viewSource.getAdapterPosition() then target.getAdapterPosition(). Returning true accepts every move, so
-        // no target is refused.
+        // The listener gets the dragged row's position, then the target's. Returning true accepts
+        // every move, so no target is refused.
         moveListener.onItemMoved(viewSource.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder,
-                  int i) {
+                  int direction) {
 
     }
 

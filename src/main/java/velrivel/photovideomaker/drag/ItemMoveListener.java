@@ -7,5 +7,5 @@ import android.view.View;
  */
 public interface ItemMoveListener {
     void onItemMoved(int from, int to);
-    void onItemViewChanged(int from, View view);
+    void onItemViewChanged(int position, View view);
 }
